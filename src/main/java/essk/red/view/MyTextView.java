@@ -1,0 +1,69 @@
+package essk.red.view;
+
+import android.content.Context;
+import android.text.TextPaint;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import essk.red.tool.Tools;
+
+/**
+ * Scales its RelativeLayout.LayoutParams by Tools ratios and turns on fake bold text each time
+ * params are set.
+ */
+public class MyTextView extends TextView {
+
+	public MyTextView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	public void setLayoutParams(ViewGroup.LayoutParams params) {
+		RelativeLayout.LayoutParams lp = getTRLLP(params);
+		TextPaint paint = getPaint();
+		paint.setFakeBoldText(true);
+		super.setLayoutParams(lp);
+	}
+
+	private RelativeLayout.LayoutParams getTRLLP(
+			android.view.ViewGroup.LayoutParams params) {
+
+		float wRatio = Tools.widthRatio;
+		float hRatio = Tools.heightRatio;
+		// The params object is changed in place and passed on, so a params instance reused across
+		// views is scaled again each time.
+		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) params;
+
+		float layoutWidth = lp.width;
+		// 如果当前view的大小不是MatchParent或WrapContent则进行适配
+		if (-1.0f != layoutWidth && -2.0f != layoutWidth) {
+			lp.width = (int) (layoutWidth / wRatio);
+		}
+
+		float layoutHeight = lp.height;
+		// 如果当前view的大小不是MatchParent或WrapContent则进行适配
+		if (-1.0f != layoutHeight && -2.0f != layoutHeight) {
+			// Height is divided by wRatio so width and height shrink together: 90 high with wRatio
+			// 3 becomes 30.
+			lp.height = (int) (layoutHeight / wRatio);
+		}
+
+		float topMargin = lp.topMargin;
+		// Vertical margins divide by hRatio, horizontal by wRatio, truncating fractions.
+		lp.topMargin = (int) (topMargin / hRatio);
+
+		float bottomMargin = lp.bottomMargin;
+		lp.bottomMargin = (int) (bottomMargin / hRatio);
+
+		float leftMargin = lp.leftMargin;
+		lp.leftMargin = (int) (leftMargin / wRatio);
+
+		float rightMargin = lp.rightMargin;
+		lp.rightMargin = (int) (rightMargin / wRatio);
+
+		return lp;
+	}
+
+}
