@@ -259,7 +259,7 @@ public class TyrantActivity extends AllActivity implements View.OnClickListener,
 			// When logged out the button starts login; when logged in it screenshots the window
 			// and opens SeekHelpActivity with it.
 			if ("null".equals(Tools.openId))
-				RedEnvelopeActivity.t.login(this, "scope=\"all\"", l);
+				RedEnvelopeActivity.tencent.login(this, "scope=\"all\"", l);
 			else {
 				try {
 					View view = getWindow().getDecorView();

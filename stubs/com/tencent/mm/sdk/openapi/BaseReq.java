@@ -1,0 +1,7 @@
+// Stand-in for the WeChat SDK (WeChat is a host program, not rebuilt here).
+package com.tencent.mm.sdk.openapi;
+
+public abstract class BaseReq {
+
+	public String transaction;
+}

@@ -1,0 +1,9 @@
+// Stand-in for the WeChat SDK (WeChat is a host program, not rebuilt here).
+package com.tencent.mm.sdk.openapi;
+
+public interface IWXAPIEventHandler {
+
+	void onReq(BaseReq req);
+
+	void onResp(BaseResp resp);
+}

@@ -1,0 +1,41 @@
+// Stand-in for the QQ SDK (QQ sign-in is a sign-in service, not rebuilt here). login answers at
+// once with this device's one QQ account (an openid kept in the app's preferences) and a new
+// access_token.
+package com.tencent.tauth;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.UUID;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Tencent {
+
+	private final Context context;
+
+	private Tencent(Context context) {
+		this.context = context.getApplicationContext();
+	}
+
+	public static Tencent createInstance(String appId, Context context) {
+		return new Tencent(context);
+	}
+
+	public void login(Activity activity, String scope, IUiListener listener) {
+		SharedPreferences prefs = context.getSharedPreferences("tencent", Context.MODE_PRIVATE);
+		String openid = prefs.getString("openid", null);
+		if (openid == null) {
+			openid = UUID.randomUUID().toString().replace("-", "").toUpperCase();
+			prefs.edit().putString("openid", openid).commit();
+		}
+		try {
+			listener.onComplete(new JSONObject().put("openid", openid)
+					.put("access_token", UUID.randomUUID().toString()));
+		} catch (JSONException e) {
+			listener.onError(new UiError());
+		}
+	}
+}
