@@ -165,6 +165,7 @@ public class RedEnvelopeActivity extends AllActivity implements View.OnClickList
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			Tools.dialog(this, "提示！","真的要走吗？再玩会儿吧！", "确定", 7, "0", true, handler);
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

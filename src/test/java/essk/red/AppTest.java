@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.TextView;
@@ -24,6 +25,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -60,21 +63,37 @@ public abstract class AppTest {
 	}
 
 	/** Runs the activity that the given one started last. */
-	static <T extends Activity> T next(Activity from, Class<T> type) {
+	static <T extends Activity> ActivityController<T> started(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return Robolectric.buildActivity(type, intent).setup();
 	}
 
-	/** Lets the app's worker threads and the main looper run until the condition holds. */
+	static <T extends Activity> T next(Activity from, Class<T> type) {
+		return started(from, type).get();
+	}
+
+	/** Lets the app's threads run, and the main looper a message at a time, until the condition holds. */
 	static void waitFor(BooleanSupplier done) throws InterruptedException {
 		long end = System.currentTimeMillis() + 10000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (done.getAsBoolean() || System.currentTimeMillis() > end)
-				return;
-			Thread.sleep(20);
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+			if (shadowOf(Looper.getMainLooper()).isIdle())
+				Thread.sleep(10);
+			else
+				shadowOf(Looper.getMainLooper()).runOneTask();
 		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void installWeChat() {
+		PackageInfo wechat = new PackageInfo();
+		wechat.packageName = "com.tencent.mm";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+	}
+
+	/** What the app handed to WeChat (or another app) last. */
+	static Intent handedOn() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
 	static Dialog dialog() {
@@ -99,7 +118,6 @@ public abstract class AppTest {
 	static void signIn(RedEnvelopeActivity home) throws InterruptedException {
 		home.findViewById(R.id.textView_charge_bribe).performClick();
 		confirm();
-		waitFor(() -> Tools.money > 0);
 		waitFor(() -> dialog() != null && dialogText().contains("888"));
 	}
 }
