@@ -101,7 +101,7 @@ public class EnvelopeTest extends AppTest {
 	}
 
 	@Test
-	public void sendRefusesEmptyZeroAndMoreThanTheBalance() throws Exception {
+	public void sendRefusesEmptyZeroMoreThanTheBalanceAndNoWeChat() throws Exception {
 		RedEnvelopeActivity home = home();
 		signIn(home);
 		home.findViewById(R.id.textView_give_packets).performClick();
@@ -116,6 +116,10 @@ public class EnvelopeTest extends AppTest {
 		assertEquals("余额不足！去商店补充？", dialogText());
 		confirm();
 		next(give, ShopActivity.class);
+		amount.setText("100");
+		give.findViewById(R.id.textView_receive).performClick();
+		confirm();
+		assertTrue(dialogText().startsWith("您的设备上还没有安装微信"));
 		assertEquals(888, Tools.money);
 	}
 

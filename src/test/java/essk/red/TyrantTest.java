@@ -1,0 +1,106 @@
+package essk.red;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import essk.red.tool.Tools;
+import essk.red.view.XListView;
+import essk.red.wxapi.WXEntryActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+public class TyrantTest extends AppTest {
+
+	static TyrantActivity ranking(RedEnvelopeActivity home) throws Exception {
+		home.findViewById(R.id.textView_tyrants).performClick();
+		TyrantActivity tyrant = next(home, TyrantActivity.class);
+		XListView list = (XListView) tyrant.findViewById(R.id.listView);
+		waitFor(() -> list.getAdapter() != null);
+		return tyrant;
+	}
+
+	static int background(View view) {
+		return shadowOf(view.getBackground()).getCreatedFromResId();
+	}
+
+	@Test
+	public void rankingShowsServerUsersAndLoginSignsInAndReloads() throws Exception {
+		RedEnvelopeActivity home = home();
+		TyrantActivity tyrant = ranking(home);
+		assertEquals(R.drawable.selector_login, background(tyrant.findViewById(R.id.textView_login)));
+		tyrant.findViewById(R.id.textView_login).performClick();
+		waitFor(() -> text(tyrant, R.id.textView_rank).matches("您目前全国排行第\t[1-9]\\d*\t位，加油哦！"));
+		assertEquals(R.drawable.selector_in_the_red, background(tyrant.findViewById(R.id.textView_login)));
+		assertEquals(View.VISIBLE, tyrant.findViewById(R.id.textView_shop).getVisibility());
+		assertTrue(dialogText().contains("888"));
+		assertTrue(HomeTest.row(home).startsWith(Tools.openId + "__"));
+
+		XListView list = (XListView) tyrant.findViewById(R.id.listView);
+		int rank = Integer.parseInt(text(tyrant, R.id.textView_rank).split("\t")[1]);
+		int[] marks = { R.drawable.first, R.drawable.second, R.drawable.third };
+		int last = Integer.MAX_VALUE;
+		View mine = null;
+		for (int i = 1; i < list.getAdapter().getCount() - 1; i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			int balance = Integer.parseInt(text(row, R.id.textView_money));
+			assertTrue(balance <= last);
+			last = balance;
+			assertEquals("" + i, text(row, R.id.textView_number));
+			if (i <= 3)
+				assertEquals(marks[i - 1], background(row.findViewById(R.id.textView_number)));
+			if (i == rank)
+				mine = row;
+		}
+		assertEquals("888", text(mine, R.id.textView_money));
+		View avatar = mine.findViewById(R.id.imageView_icon);
+		waitFor(() -> avatar.getBackground() instanceof BitmapDrawable);
+		assertTrue(avatar.getBackground() instanceof BitmapDrawable);
+	}
+
+	static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void pullToRefreshAndLoadMoreStopTheirIndicators() throws Exception {
+		XListView list = (XListView) ranking(home()).findViewById(R.id.listView);
+		TextView header = (TextView) list.findViewById(R.id.xlistview_header_content);
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 300, 0));
+		assertEquals(View.VISIBLE, header.getVisibility());
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 300, 0));
+		assertEquals(View.GONE, header.getVisibility());
+		TextView footer = (TextView) list.findViewById(R.id.xlistview_footer_content);
+		footer.performClick();
+		assertEquals("查看更多", footer.getText().toString());
+	}
+
+	@Test
+	public void screenshotIsSharedToAChatAndTheShareScreenCloses() throws Exception {
+		RedEnvelopeActivity home = home();
+		signIn(home);
+		TyrantActivity tyrant = ranking(home);
+		tyrant.findViewById(R.id.textView_login).performClick();
+		ActivityController<SeekHelpActivity> controller = started(tyrant, SeekHelpActivity.class);
+		SeekHelpActivity share = controller.get();
+		share.findViewById(R.id.imageView_weixin).performClick();
+		assertTrue(dialogText().startsWith("您的设备上还没有安装微信"));
+		installWeChat();
+		share.findViewById(R.id.imageView_weixin).performClick();
+		Intent wechat = handedOn();
+		assertEquals(0, wechat.getIntExtra("scene", -1));
+		assertTrue(wechat.getByteArrayExtra("imageData").length > 0);
+		Robolectric.buildActivity(WXEntryActivity.class, new Intent().putExtra("errCode", 0)).setup();
+		controller.pause().resume();
+		assertTrue(share.isFinishing());
+	}
+}
