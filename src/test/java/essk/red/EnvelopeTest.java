@@ -47,7 +47,7 @@ public class EnvelopeTest extends AppTest {
 		give.pause().resume();
 		assertEquals("发送成功", dialogText());
 		assertEquals("788", text(give.get(), R.id.textView_money));
-		assertTrue(HomeTest.row(home).endsWith("__788__1"));
+		assertTrue(row(home).endsWith("__788__1"));
 		dialog().dismiss();
 		give.pause().resume();
 		assertFalse(dialog().isShowing());
@@ -67,7 +67,7 @@ public class EnvelopeTest extends AppTest {
 		waitFor(() -> dialogText().endsWith("块的红包已收到"));
 		assertEquals("100块的红包已收到", dialogText());
 		assertEquals("988", text(charge, R.id.textView_money));
-		assertTrue(HomeTest.row(home).endsWith("__988__1"));
+		assertTrue(row(home).endsWith("__988__1"));
 		assertEquals("", box(charge, 4).getText().toString());
 
 		// A code is received once.

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import essk.red.tool.DB;
 import essk.red.tool.MyBroad;
 import essk.red.tool.Tools;
 
@@ -19,12 +18,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class HomeTest extends AppTest {
-
-	static String row(android.content.Context context) {
-		StringBuffer row = new StringBuffer();
-		DB.getDB(context).selectMusic(row);
-		return row.toString();
-	}
 
 	@Test
 	public void firstStartStoresSignedOutRowAndPlays() {

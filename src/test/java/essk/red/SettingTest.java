@@ -27,18 +27,18 @@ public class SettingTest extends AppTest {
 		SettingActivity setting = settings(home);
 		assertEquals("让红包飞V1.0", text(setting, R.id.textView_version));
 		View icon = setting.findViewById(R.id.textView_mc);
-		assertEquals(R.drawable.music, TyrantTest.background(icon));
+		assertEquals(R.drawable.music, background(icon));
 		setting.findViewById(R.id.textView_music).performClick();
 		assertFalse(RedEnvelopeActivity.media.isPlaying());
-		assertEquals(R.drawable.music_no, TyrantTest.background(icon));
-		assertTrue(HomeTest.row(home).endsWith("__0"));
+		assertEquals(R.drawable.music_no, background(icon));
+		assertTrue(row(home).endsWith("__0"));
 		Robolectric.buildActivity(RedEnvelopeActivity.class).setup().destroy();
 		home = home();
 		assertFalse(RedEnvelopeActivity.media.isPlaying() || MyBroad.isPlay);
 		setting = settings(home);
 		setting.findViewById(R.id.textView_music).performClick();
 		assertTrue(RedEnvelopeActivity.media.isPlaying());
-		assertEquals(R.drawable.music, TyrantTest.background(setting.findViewById(R.id.textView_mc)));
+		assertEquals(R.drawable.music, background(setting.findViewById(R.id.textView_mc)));
 	}
 
 	@Test
@@ -49,13 +49,13 @@ public class SettingTest extends AppTest {
 		setting.findViewById(R.id.textView_cancel).performClick();
 		waitFor(() -> text(setting, R.id.textView_cancel).equals("退出登录"));
 		assertEquals("888", text(setting, R.id.textView_money));
-		assertTrue(HomeTest.row(home).endsWith("__888__1"));
+		assertTrue(row(home).endsWith("__888__1"));
 		setting.findViewById(R.id.textView_cancel).performClick();
 		assertEquals("确定退出当前账户吗？", dialogText());
 		confirm();
 		assertEquals("使用QQ账号登录", text(setting, R.id.textView_cancel));
 		assertEquals(View.GONE, setting.findViewById(R.id.textView_money).getVisibility());
-		assertEquals("null__null__null__0__1", HomeTest.row(home));
+		assertEquals("null__null__null__0__1", row(home));
 		home.findViewById(R.id.textView_tyrants).performClick();
 		TyrantActivity tyrant = next(home, TyrantActivity.class);
 		assertEquals(View.GONE, tyrant.findViewById(R.id.textView_shop).getVisibility());
@@ -69,7 +69,7 @@ public class SettingTest extends AppTest {
 		SettingActivity setting = settings(home);
 		setting.findViewById(R.id.textView_shrae).performClick();
 		ActivityController<SeekHelpActivity> share = started(setting, SeekHelpActivity.class);
-		assertEquals(R.drawable.seek_help_bg, TyrantTest.background(share.get().findViewById(R.id.imageView)));
+		assertEquals(R.drawable.seek_help_bg, background(share.get().findViewById(R.id.imageView)));
 		share.get().findViewById(R.id.imageView_friend).performClick();
 		Intent wechat = handedOn();
 		assertEquals(1, wechat.getIntExtra("scene", -1));

@@ -30,7 +30,7 @@ public class ShopTest extends AppTest {
 		waitFor(() -> dialogText().equals("购买失败！"));
 		assertEquals("购买失败！", dialogText());
 		assertEquals(888, Tools.money);
-		assertTrue(HomeTest.row(home).endsWith("__888__1"));
+		assertTrue(row(home).endsWith("__888__1"));
 		shop.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		shop.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertFalse(shop.isFinishing());
@@ -52,7 +52,7 @@ public class ShopTest extends AppTest {
 			assertEquals(received, dialogText());
 		}
 		assertEquals(888 + 125500, Tools.money);
-		assertTrue(HomeTest.row(home).endsWith("__126388__1"));
+		assertTrue(row(home).endsWith("__126388__1"));
 		StringBuffer answer = new StringBuffer();
 		Tools.postMoney(answer, Tools.token);
 		assertEquals(126388, new JSONObject(answer.toString()).getJSONObject("msg").getInt("balance"));

@@ -2,7 +2,6 @@ package essk.red;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -28,10 +27,6 @@ public class TyrantTest extends AppTest {
 		return tyrant;
 	}
 
-	static int background(View view) {
-		return shadowOf(view.getBackground()).getCreatedFromResId();
-	}
-
 	@Test
 	public void rankingShowsServerUsersAndLoginSignsInAndReloads() throws Exception {
 		RedEnvelopeActivity home = home();
@@ -42,7 +37,7 @@ public class TyrantTest extends AppTest {
 		assertEquals(R.drawable.selector_in_the_red, background(tyrant.findViewById(R.id.textView_login)));
 		assertEquals(View.VISIBLE, tyrant.findViewById(R.id.textView_shop).getVisibility());
 		assertTrue(dialogText().contains("888"));
-		assertTrue(HomeTest.row(home).startsWith(Tools.openId + "__"));
+		assertTrue(row(home).startsWith(Tools.openId + "__"));
 
 		XListView list = (XListView) tyrant.findViewById(R.id.listView);
 		int rank = Integer.parseInt(text(tyrant, R.id.textView_rank).split("\t")[1]);
@@ -64,10 +59,6 @@ public class TyrantTest extends AppTest {
 		View avatar = mine.findViewById(R.id.imageView_icon);
 		waitFor(() -> avatar.getBackground() instanceof BitmapDrawable);
 		assertTrue(avatar.getBackground() instanceof BitmapDrawable);
-	}
-
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	@Test
