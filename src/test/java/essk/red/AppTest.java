@@ -74,6 +74,12 @@ public abstract class AppTest {
 		return started(from, type).get();
 	}
 
+	/** Presses a button of the given screen and runs the screen it opens. */
+	static <T extends Activity> T open(Activity from, int button, Class<T> type) {
+		from.findViewById(button).performClick();
+		return next(from, type);
+	}
+
 	/** Lets the app's threads run, and the main looper a message at a time, until the condition holds. */
 	static void waitFor(BooleanSupplier done) throws InterruptedException {
 		long end = System.currentTimeMillis() + 10000;

@@ -54,13 +54,11 @@ public class EnvelopeTest extends AppTest {
 
 		// Another account: signed out, and QQ on another phone.
 		RuntimeEnvironment.getApplication().getSharedPreferences("tencent", 0).edit().clear().commit();
-		home.findViewById(R.id.imageView_setting).performClick();
-		SettingActivity setting = next(home, SettingActivity.class);
+		SettingActivity setting = SettingTest.settings(home);
 		setting.findViewById(R.id.textView_cancel).performClick();
 		confirm();
 		signIn(home);
-		home.findViewById(R.id.textView_charge_bribe).performClick();
-		ChargeBribeActivity charge = next(home, ChargeBribeActivity.class);
+		ChargeBribeActivity charge = open(home, R.id.textView_charge_bribe, ChargeBribeActivity.class);
 		box(charge, 0).requestFocus();
 		type(charge, code);
 		charge.findViewById(R.id.textView_receive).performClick();
@@ -81,8 +79,7 @@ public class EnvelopeTest extends AppTest {
 	public void codeBoxesMoveFocusAndWrongCodeClearsThem() throws Exception {
 		RedEnvelopeActivity home = home();
 		signIn(home);
-		home.findViewById(R.id.textView_charge_bribe).performClick();
-		ChargeBribeActivity charge = next(home, ChargeBribeActivity.class);
+		ChargeBribeActivity charge = open(home, R.id.textView_charge_bribe, ChargeBribeActivity.class);
 		charge.findViewById(R.id.textView_receive).performClick();
 		assertEquals("领取码不能为空", ShadowToast.getTextOfLatestToast());
 		box(charge, 0).requestFocus();
@@ -104,8 +101,7 @@ public class EnvelopeTest extends AppTest {
 	public void sendRefusesEmptyZeroMoreThanTheBalanceAndNoWeChat() throws Exception {
 		RedEnvelopeActivity home = home();
 		signIn(home);
-		home.findViewById(R.id.textView_give_packets).performClick();
-		GivePacketActivity give = next(home, GivePacketActivity.class);
+		GivePacketActivity give = open(home, R.id.textView_give_packets, GivePacketActivity.class);
 		EditText amount = (EditText) give.findViewById(R.id.editText);
 		give.findViewById(R.id.textView_receive).performClick();
 		assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());

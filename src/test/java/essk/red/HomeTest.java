@@ -103,8 +103,7 @@ public class HomeTest extends AppTest {
 		shadowOf(home.getMainLooper()).idle();
 		assertFalse(RedEnvelopeActivity.media.isPlaying());
 		assertTrue(MyBroad.isHome);
-		home.findViewById(R.id.textView_tyrants).performClick();
-		next(home, TyrantActivity.class);
+		open(home, R.id.textView_tyrants, TyrantActivity.class);
 		assertTrue(RedEnvelopeActivity.media.isPlaying());
 		assertFalse(MyBroad.isHome);
 	}
@@ -120,8 +119,7 @@ public class HomeTest extends AppTest {
 		signIn(home);
 		float short_ = home.textMoney.getTextSize();
 		Tools.money = 123456789;
-		home.findViewById(R.id.textView_charge_bribe).performClick();
-		ChargeBribeActivity charge = next(home, ChargeBribeActivity.class);
+		ChargeBribeActivity charge = open(home, R.id.textView_charge_bribe, ChargeBribeActivity.class);
 		assertEquals((int) (72 / Tools.widthRatio), charge.findViewById(R.id.editText1).getLayoutParams().width);
 		assertTrue(((TextView) charge.findViewById(R.id.textView_money)).getTextSize() < short_);
 	}

@@ -17,8 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 public class SettingTest extends AppTest {
 
 	static SettingActivity settings(RedEnvelopeActivity home) {
-		home.findViewById(R.id.imageView_setting).performClick();
-		return next(home, SettingActivity.class);
+		return open(home, R.id.imageView_setting, SettingActivity.class);
 	}
 
 	@Test
@@ -56,8 +55,7 @@ public class SettingTest extends AppTest {
 		assertEquals("使用QQ账号登录", text(setting, R.id.textView_cancel));
 		assertEquals(View.GONE, setting.findViewById(R.id.textView_money).getVisibility());
 		assertEquals("null__null__null__0__1", row(home));
-		home.findViewById(R.id.textView_tyrants).performClick();
-		TyrantActivity tyrant = next(home, TyrantActivity.class);
+		TyrantActivity tyrant = open(home, R.id.textView_tyrants, TyrantActivity.class);
 		assertEquals(View.GONE, tyrant.findViewById(R.id.textView_shop).getVisibility());
 		assertEquals("null", Tools.token);
 	}

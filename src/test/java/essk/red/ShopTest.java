@@ -18,8 +18,7 @@ public class ShopTest extends AppTest {
 
 	static ShopActivity shop(RedEnvelopeActivity home) throws Exception {
 		signIn(home);
-		home.findViewById(R.id.textView_shop).performClick();
-		return next(home, ShopActivity.class);
+		return open(home, R.id.textView_shop, ShopActivity.class);
 	}
 
 	@Test
@@ -67,11 +66,9 @@ public class ShopTest extends AppTest {
 		Class<?>[] screens = { ChargeBribeActivity.class, GivePacketActivity.class, TyrantActivity.class,
 				SettingActivity.class };
 		for (int i = 0; i < 4; i++) {
-			home.findViewById(buttons[i]).performClick();
 			@SuppressWarnings("unchecked")
-			Activity screen = next(home, (Class<Activity>) screens[i]);
-			screen.findViewById(R.id.textView_shop).performClick();
-			next(screen, ShopActivity.class);
+			Activity screen = open(home, buttons[i], (Class<Activity>) screens[i]);
+			open(screen, R.id.textView_shop, ShopActivity.class);
 		}
 	}
 }

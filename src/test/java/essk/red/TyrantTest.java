@@ -20,8 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 public class TyrantTest extends AppTest {
 
 	static TyrantActivity ranking(RedEnvelopeActivity home) throws Exception {
-		home.findViewById(R.id.textView_tyrants).performClick();
-		TyrantActivity tyrant = next(home, TyrantActivity.class);
+		TyrantActivity tyrant = open(home, R.id.textView_tyrants, TyrantActivity.class);
 		XListView list = (XListView) tyrant.findViewById(R.id.listView);
 		waitFor(() -> list.getAdapter() != null);
 		return tyrant;
