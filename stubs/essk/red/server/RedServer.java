@@ -1,6 +1,7 @@
 // Replacement for the app's own server, which can't be had: a small working HTTP server (JDK
 // only) on loopback. It keeps accounts, tokens, balances, envelopes and the ranking in memory and
-// serves its own plain avatars. Every answer is {"code": 1 or 0, "msg": ...}.
+// serves its own plain avatars, one address an account, coloured by sex. Every answer is
+// {"code": 1 or 0, "msg": ...}.
 // Run alone: java essk.red.server.RedServer [port]
 package essk.red.server;
 
@@ -67,7 +68,7 @@ public class RedServer implements HttpHandler {
 		String path = exchange.getRequestURI().getPath();
 		byte[] body;
 		if (path.startsWith("/avatar/")) {
-			body = avatar("1".equals(path.substring(8)) ? Color.BLUE : Color.PINK);
+			body = avatar(path.startsWith("/avatar/1/") ? Color.BLUE : Color.PINK);
 			exchange.getResponseHeaders().set("Content-Type", "image/png");
 		} else {
 			String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
@@ -161,8 +162,9 @@ public class RedServer implements HttpHandler {
 			if (users.length() > 0)
 				users.append(',');
 			users.append("{\"nickname\":\"").append(a.nickname).append("\",\"image_url\":\"")
-					.append(base).append("/avatar/").append(a.sex).append("\",\"sex\":\"")
-					.append(a.sex).append("\",\"balance\":\"").append(a.balance).append("\"}");
+					.append(base).append("/avatar/").append(a.sex).append('/')
+					.append(accounts.indexOf(a) + 1).append("\",\"sex\":\"").append(a.sex)
+					.append("\",\"balance\":\"").append(a.balance).append("\"}");
 		}
 		String my = me == null ? "" : ",\"my\":{\"rank_no\":\"" + (sorted.indexOf(me) + 1) + "\"}";
 		return ok("{\"users\":[" + users + "]" + my + "}");

@@ -31,6 +31,7 @@ public class TyrantTest extends AppTest {
 		RedEnvelopeActivity home = home();
 		TyrantActivity tyrant = ranking(home);
 		assertEquals(R.drawable.selector_login, background(tyrant.findViewById(R.id.textView_login)));
+		assertEquals("", text(tyrant, R.id.textView_login)); // its word is in the state's image
 		tyrant.findViewById(R.id.textView_login).performClick();
 		waitFor(() -> text(tyrant, R.id.textView_rank).matches("您目前全国排行第\t[1-9]\\d*\t位，加油哦！"));
 		assertEquals(R.drawable.selector_in_the_red, background(tyrant.findViewById(R.id.textView_login)));
