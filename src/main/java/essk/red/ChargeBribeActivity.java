@@ -52,7 +52,7 @@ public class ChargeBribeActivity extends AllActivity implements TextWatcher,View
 	protected void onCreate(Bundle savedInstanceState) {
 		// The window animation is set before super.onCreate so it applies when this screen first
 		// opens.
-		getWindow().setWindowAnimations(R.anim.anim_image_width_);
+		getWindow().setWindowAnimations(R.style.anim_image_width);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.page_charge_bribe);
 		initUI();

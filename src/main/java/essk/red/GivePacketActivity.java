@@ -23,7 +23,7 @@ public class GivePacketActivity extends AllActivity implements View.OnClickListe
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		getWindow().setWindowAnimations(R.anim.anim_image_width_);
+		getWindow().setWindowAnimations(R.style.anim_image_width);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.page_give_packets);
 		initUI();

@@ -222,6 +222,7 @@ public final class R {
         public static final int textView_home=0x7f080003;
         public static final int textView_home_hint=0x7f080004;
         public static final int MyDialogStyleTop=0x7f080005;
+        public static final int anim_image_width=0x7f080006;
     }
     public static final class raw {
     	public static final int gxfc=0x7f050000;

@@ -57,7 +57,7 @@ public class RedEnvelopeActivity extends AllActivity implements View.OnClickList
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		activity = this;
-		getWindow().setWindowAnimations(R.anim.anim_image_width_);
+		getWindow().setWindowAnimations(R.style.anim_image_width);
 		getWH();
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.page_red_envelope);
@@ -155,9 +155,8 @@ public class RedEnvelopeActivity extends AllActivity implements View.OnClickList
 		if(MyBroad.isPlay){
 			media.pause();
 			media.stop();
-		}else{
-			media.release();
 		}
+		media.release();
 		media = null;
 	};
 

@@ -52,7 +52,7 @@ public class TyrantActivity extends AllActivity implements View.OnClickListener,
 	protected void onCreate(Bundle savedInstanceState) {
 		// The window animation is set before super.onCreate so it applies to this activity's own
 		// entry.
-		getWindow().setWindowAnimations(R.anim.anim_image_width_);
+		getWindow().setWindowAnimations(R.style.anim_image_width);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.page_tyrant);
 		initUI();
@@ -135,8 +135,8 @@ public class TyrantActivity extends AllActivity implements View.OnClickListener,
 			// list on screen.
 			case 1:// 更新listview 显示
 				if (!"".equals(sbLV.toString())) {
-					ListViewAdapter lva = new ListViewAdapter(sbLV,
-							TyrantActivity.this);
+					ListViewAdapter lva = new ListViewAdapter(new StringBuffer(
+							sbLV.toString()), TyrantActivity.this);
 					listView.setAdapter(lva);
 				}
 				if (!"".equals(me)) {
@@ -225,8 +225,8 @@ public class TyrantActivity extends AllActivity implements View.OnClickListener,
 				me = jo.getJSONObject("my").getString("rank_no");
 			} catch (Exception e) {}
 
-			// sbLV is the same buffer the adapter reads on every getCount, so replacing its
-			// contents changes what a live adapter shows.
+			// Each adapter reads its own copy of sbLV, so replacing its contents here leaves a
+			// live adapter's rows alone.
 			sbLV.delete(0, sbLV.length());
 			sbLV.append(sb.toString());
 			sb.delete(0, sb.length());

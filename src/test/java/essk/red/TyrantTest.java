@@ -1,20 +1,33 @@
 package essk.red;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import essk.red.tool.ListViewAdapter;
 import essk.red.tool.Tools;
 import essk.red.view.XListView;
 import essk.red.wxapi.WXEntryActivity;
 
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.UUID;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 public class TyrantTest extends AppTest {
@@ -93,5 +106,58 @@ public class TyrantTest extends AppTest {
 		Robolectric.buildActivity(WXEntryActivity.class, new Intent().putExtra("errCode", 0)).setup();
 		controller.pause().resume();
 		assertTrue(share.isFinishing());
+	}
+
+	static ListViewAdapter rows(String rows) {
+		ListViewAdapter adapter = new ListViewAdapter(new StringBuffer(rows), RuntimeEnvironment.getApplication());
+		adapter.getCount();
+		return adapter;
+	}
+
+	static long poolThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("pool-")).count();
+	}
+
+	/** Reads one image request and answers it with the given status and a few bytes. */
+	static void answer(Socket request, String status) throws Exception {
+		try (Socket s = request) {
+			BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+			while (!in.readLine().isEmpty());
+			s.getOutputStream().write(("HTTP/1.0 " + status + "\r\n\r\nimage").getBytes());
+		}
+	}
+
+	@Test
+	public void avatarsOfEveryRefreshShareFourThreads() {
+		long before = poolThreads();
+		for (int i = 0; i < 5; i++)
+			rows("1__a__" + Tools.server + "/avatar/1/1__1__5").getView(0, null, null);
+		assertTrue(poolThreads() - before <= 4);
+	}
+
+	@Test
+	public void aFailedAvatarIsFetchedAgainAndALateOneSkipsARecycledRow() throws Exception {
+		try (ServerSocket avatars = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+			avatars.setSoTimeout(10000);
+			String base = "http://127.0.0.1:" + avatars.getLocalPort() + "/", a = base + UUID.randomUUID(),
+					b = base + UUID.randomUUID();
+			ListViewAdapter adapter = rows("1__a__" + a + "__1__5___2__b__" + b + "__0__3");
+			adapter.getView(0, null, null);
+			answer(avatars.accept(), "404 Not Found"); // the first download fails
+			File cached = new File("/mnt/sdcard/envelope/" + Tools.getMD5(a));
+			waitFor(() -> !cached.exists());
+			View row = adapter.getView(0, null, null);
+			Socket late = avatars.accept(); // asked again
+			adapter.getView(1, row, null); // row 2 takes the view before row 1's image comes
+			answer(avatars.accept(), "200 OK");
+			View icon = row.findViewById(R.id.imageView_icon);
+			waitFor(() -> icon.getBackground() instanceof BitmapDrawable);
+			Object second = icon.getBackground();
+			answer(late, "200 OK");
+			for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++)
+				Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertSame(second, icon.getBackground());
+		}
 	}
 }

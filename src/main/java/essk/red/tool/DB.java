@@ -79,6 +79,7 @@ public class DB extends SQLiteOpenHelper {
 			}
 
 		}
+		cursor.close();
 
 		return b;
 	}

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import essk.red.R;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -24,10 +25,10 @@ public class ListViewAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
 	/**
-	 * Four worker threads are shared by all rows for image loading. The pool belongs to this
-	 * adapter, and a new adapter is built on each list refresh.
+	 * Four worker threads are shared by all rows for image loading. A new adapter is built on each
+	 * list refresh, so the pool belongs to the class and every adapter shares it.
 	 */
-	private ExecutorService service = Executors.newFixedThreadPool(4);
+	private static ExecutorService service = Executors.newFixedThreadPool(4);
 	/**
 	 * Created on the thread that builds the adapter (the UI thread here), so posted image updates
 	 * run on that thread.
@@ -44,7 +45,7 @@ public class ListViewAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * data is rebuilt from the shared buffer on every call; getItem and getView use whatever the
+	 * data is rebuilt from the given buffer on every call; getItem and getView use whatever the
 	 * last getCount produced.
 	 */
 	public int getCount() {
@@ -145,6 +146,7 @@ public class ListViewAdapter extends BaseAdapter {
 	 */
 	private void loadImagesByExecutors(final ImageView image, final String url) {
 
+		image.setTag(url);
 		service.submit(new Runnable() {
 			public void run() {
 
@@ -161,20 +163,26 @@ public class ListViewAdapter extends BaseAdapter {
 
 					File imageFile = new File(path);
 
-					// The empty file is created before the download, so a failed download leaves
-					// an empty file that later calls treat as cached.
+					// The empty file is created before the download; a failed download deletes it,
+					// so a later call fetches the image again.
 					if (!imageFile.exists()) {
 						imageFile.createNewFile();
-						Tools.httpGet(url, imageFile);
+						try {
+							Tools.httpGet(url, imageFile);
+						} catch (IOException e) {
+							imageFile.delete();
+							throw e;
+						}
 					}
 
 					final Drawable dra = Drawable.createFromPath(path);
 
 					// A recycled ImageView may already be showing another row by the time this
-					// runs, so it can receive a different row's image.
+					// runs; its tag names the image its current row wants.
 					hand.post(new Runnable() {
 						public void run() {
-							image.setBackgroundDrawable(dra);
+							if (url.equals(image.getTag()))
+								image.setBackgroundDrawable(dra);
 						}
 					});
 

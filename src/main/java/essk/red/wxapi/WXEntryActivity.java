@@ -20,7 +20,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Window animations are set before super.onCreate.
-		getWindow().setWindowAnimations(R.anim.anim_image_width_);
+		getWindow().setWindowAnimations(R.style.anim_image_width);
 		super.onCreate(savedInstanceState);
 		Tools.getAPI(this).handleIntent(this.getIntent(), this);
 	}
