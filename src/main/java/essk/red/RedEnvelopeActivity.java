@@ -38,7 +38,7 @@ public class RedEnvelopeActivity extends AllActivity implements View.OnClickList
 				finish();
 				break;
 			default:
-				DB.getDB(RedEnvelopeActivity.this).updata(Tools.openId, Tools.token,Tools.access_token,new StringBuilder().append(Tools.money).toString());
+				DB.getDB(RedEnvelopeActivity.this).updata(Tools.openId, Tools.token,Tools.access_token,Tools.money + "");
 				break;
 			}
 			onResume();
@@ -178,7 +178,7 @@ public class RedEnvelopeActivity extends AllActivity implements View.OnClickList
 		}else{
 			textShop.setVisibility(View.VISIBLE);
 			textMoney.setVisibility(View.VISIBLE);
-			textMoney.setText(new StringBuilder().append(Tools.money) + "");
+			textMoney.setText(Tools.money + "");
 			Tools.setTextSize(textMoney, Tools.money);
 		}
 	}

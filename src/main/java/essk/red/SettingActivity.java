@@ -48,7 +48,7 @@ public class SettingActivity extends AllActivity implements View.OnClickListener
 				break;
 			default:
 				textCancel.setText("退出登录");
-				DB.getDB(SettingActivity.this).updata(Tools.openId, Tools.token,Tools.access_token,new StringBuilder().append(Tools.money).toString());
+				DB.getDB(SettingActivity.this).updata(Tools.openId, Tools.token,Tools.access_token,Tools.money + "");
 				break;
 			}
 			onResume();
@@ -92,7 +92,7 @@ public class SettingActivity extends AllActivity implements View.OnClickListener
 		}else{
 			textShop.setVisibility(View.VISIBLE);
 			textMoney.setVisibility(View.VISIBLE);
-			textMoney.setText(new StringBuilder().append(Tools.money) + "");
+			textMoney.setText(Tools.money + "");
 			Tools.setTextSize(textMoney, Tools.money);
 		}
 	}

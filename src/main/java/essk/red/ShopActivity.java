@@ -77,7 +77,7 @@ public class ShopActivity extends AllActivity implements View.OnClickListener{
 	
 	private Handler handView = new Handler(){
 		public void handleMessage(android.os.Message msg) {
-			String temp = ((String)msg.obj);
+			String temp = (String) msg.obj;
 			// pull the 4-digit status code out of "resultStatus={....}"
 			int id = temp.indexOf("resultStatus={");
 			if(-1 != id){
@@ -85,10 +85,10 @@ public class ShopActivity extends AllActivity implements View.OnClickListener{
 			}
 			if ("9000".equals(temp)) {
 				StringBuffer buffer = new StringBuffer();
-				Tools.postSetMoney(buffer, new StringBuilder().append(money).toString());
-				Tools.dialog(ShopActivity.this, "恭喜你", new StringBuilder().append(money).append("块的红包已收到").toString(), "亲，知道了", -1, "0", false, null);
+				Tools.postSetMoney(buffer, money + "");
+				Tools.dialog(ShopActivity.this, "恭喜你", money + "块的红包已收到", "亲，知道了", -1, "0", false, null);
 				Tools.money = money += Tools.money;
-				DB.getDB(ShopActivity.this).updataMoney(new StringBuilder().append(money).toString());
+				DB.getDB(ShopActivity.this).updataMoney(money + "");
 			}else{
 				Tools.dialog(ShopActivity.this,  null, "购买失败！", "确定",-1 , "0", false, null);
 			}
