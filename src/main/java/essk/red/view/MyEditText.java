@@ -24,40 +24,33 @@ public class MyEditText extends EditText {
 		super.setLayoutParams(lp);
 	}
 
-	private RelativeLayout.LayoutParams getTRLLP(
-			android.view.ViewGroup.LayoutParams params) {
+	private RelativeLayout.LayoutParams getTRLLP(ViewGroup.LayoutParams params) {
 
 		float wRatio = Tools.widthRatio;
 		float hRatio = Tools.heightRatio;
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) params;
 
-		float layoutWidth = lp.width;
 		// 如果当前view的大小不是MatchParent或WrapContent则进行适配
-		if (-1.0f != layoutWidth && -2.0f != layoutWidth) {
-			lp.width = (int) (layoutWidth / wRatio);
+		if (lp.width != ViewGroup.LayoutParams.MATCH_PARENT && lp.width != ViewGroup.LayoutParams.WRAP_CONTENT) {
+			lp.width = (int) (lp.width / wRatio);
 		}
 
-		float layoutHeight = lp.height;
 		// 如果当前view的大小不是MatchParent或WrapContent则进行适配
-		if (-1.0f != layoutHeight && -2.0f != layoutHeight) {
+		if (lp.height != ViewGroup.LayoutParams.MATCH_PARENT && lp.height != ViewGroup.LayoutParams.WRAP_CONTENT) {
 			// Height is divided by the width ratio, not the height ratio, so the box keeps its
 			// aspect: 200 by 100 with wRatio 2 becomes 100 by 50.
-			lp.height = (int) (layoutHeight / wRatio);
+			lp.height = (int) (lp.height / wRatio);
 		}
 
-		float topMargin = lp.topMargin;
 		// Vertical margins use hRatio, horizontal ones wRatio; truncation to int drops fractions,
 		// so 15 / 2 gives 7.
-		lp.topMargin = (int) (topMargin / hRatio);
+		lp.topMargin = (int) (lp.topMargin / hRatio);
 
-		float bottomMargin = lp.bottomMargin;
-		lp.bottomMargin = (int) (bottomMargin / hRatio);
+		lp.bottomMargin = (int) (lp.bottomMargin / hRatio);
 
-		float leftMargin = lp.leftMargin;
-		lp.leftMargin = (int) (leftMargin / wRatio);
+		lp.leftMargin = (int) (lp.leftMargin / wRatio);
 
-		float rightMargin = lp.rightMargin;
-		lp.rightMargin = (int) (rightMargin / wRatio);
+		lp.rightMargin = (int) (lp.rightMargin / wRatio);
 
 		return lp;
 	}

@@ -24,39 +24,32 @@ public class MyImageView extends ImageView {
 		super.setLayoutParams(lp);
 	}
 
-	private RelativeLayout.LayoutParams getTRLLP(
-			android.view.ViewGroup.LayoutParams params) {
+	private RelativeLayout.LayoutParams getTRLLP(ViewGroup.LayoutParams params) {
 
 		float wRatio = Tools.widthRatio;
 		float hRatio = Tools.heightRatio;
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) params;
 
-		float layoutWidth = lp.width;
 		// 如果当前view的大小不是MatchParent或WrapContent则进行适配
-		if (-1.0f != layoutWidth && -2.0f != layoutWidth) {
-			lp.width = (int) (layoutWidth / wRatio);
+		if (lp.width != ViewGroup.LayoutParams.MATCH_PARENT && lp.width != ViewGroup.LayoutParams.WRAP_CONTENT) {
+			lp.width = (int) (lp.width / wRatio);
 		}
 
-		float layoutHeight = lp.height;
 		// 如果当前view的大小不是MatchParent或WrapContent则进行适配
-		if (-1.0f != layoutHeight && -2.0f != layoutHeight) {
+		if (lp.height != ViewGroup.LayoutParams.MATCH_PARENT && lp.height != ViewGroup.LayoutParams.WRAP_CONTENT) {
 			// Height uses wRatio like width, keeping proportions: 300 by 150 with wRatio 1.5
 			// becomes 200 by 100.
-			lp.height = (int) (layoutHeight / wRatio);
+			lp.height = (int) (lp.height / wRatio);
 		}
 
-		float topMargin = lp.topMargin;
 		// Margins scale by their own axis ratio and truncate toward zero, so 25 / 2 gives 12.
-		lp.topMargin = (int) (topMargin / hRatio);
+		lp.topMargin = (int) (lp.topMargin / hRatio);
 
-		float bottomMargin = lp.bottomMargin;
-		lp.bottomMargin = (int) (bottomMargin / hRatio);
+		lp.bottomMargin = (int) (lp.bottomMargin / hRatio);
 
-		float leftMargin = lp.leftMargin;
-		lp.leftMargin = (int) (leftMargin / wRatio);
+		lp.leftMargin = (int) (lp.leftMargin / wRatio);
 
-		float rightMargin = lp.rightMargin;
-		lp.rightMargin = (int) (rightMargin / wRatio);
+		lp.rightMargin = (int) (lp.rightMargin / wRatio);
 
 		return lp;
 	}

@@ -27,37 +27,30 @@ public class MyWTextView extends TextView {
 		super.setLayoutParams(lp);
 	}
 
-	private RelativeLayout.LayoutParams getTRLLP(
-			android.view.ViewGroup.LayoutParams params) {
+	private RelativeLayout.LayoutParams getTRLLP(ViewGroup.LayoutParams params) {
 
 		float wRatio = Tools.widthRatio;
 		// Only the width ratio is read; hRatio plays no part in this view.
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) params;
 
-		float layoutWidth = lp.width;
 		// 如果当前view的大小不是MatchParent或WrapContent则进行适配
-		if (-1.0f != layoutWidth && -2.0f != layoutWidth) {
-			lp.width = (int) (layoutWidth / wRatio);
+		if (lp.width != ViewGroup.LayoutParams.MATCH_PARENT && lp.width != ViewGroup.LayoutParams.WRAP_CONTENT) {
+			lp.width = (int) (lp.width / wRatio);
 		}
 
-		float layoutHeight = lp.height;
 		// 如果当前view的大小不是MatchParent或WrapContent则进行适配
-		if (-1.0f != layoutHeight && -2.0f != layoutHeight) {
-			lp.height = (int) (layoutHeight / wRatio);
+		if (lp.height != ViewGroup.LayoutParams.MATCH_PARENT && lp.height != ViewGroup.LayoutParams.WRAP_CONTENT) {
+			lp.height = (int) (lp.height / wRatio);
 		}
 
-		float topMargin = lp.topMargin;
 		// Top margin 40 with wRatio 2 becomes 20, whatever the height ratio is.
-		lp.topMargin = (int) (topMargin / wRatio);
+		lp.topMargin = (int) (lp.topMargin / wRatio);
 
-		float bottomMargin = lp.bottomMargin;
-		lp.bottomMargin = (int) (bottomMargin / wRatio);
+		lp.bottomMargin = (int) (lp.bottomMargin / wRatio);
 
-		float leftMargin = lp.leftMargin;
-		lp.leftMargin = (int) (leftMargin / wRatio);
+		lp.leftMargin = (int) (lp.leftMargin / wRatio);
 
-		float rightMargin = lp.rightMargin;
-		lp.rightMargin = (int) (rightMargin / wRatio);
+		lp.rightMargin = (int) (lp.rightMargin / wRatio);
 
 		return lp;
 	}
