@@ -194,10 +194,9 @@ public class TyrantActivity extends AllActivity implements View.OnClickListener,
 			// One buffer is reused: first for the raw response, then, once cleared, for the
 			// rebuilt rows.
 			StringBuffer sb = new StringBuffer();
-			JSONObject jo = null;
 
 			Tools.postTyrant(sb);
-			jo = new JSONObject(sb.toString()).getJSONObject("msg");
+			JSONObject jo = new JSONObject(sb.toString()).getJSONObject("msg");
 			JSONArray ja = jo.getJSONArray("users");
 			int length = ja.length();
 			sb.delete(0, sb.length());
@@ -313,11 +312,9 @@ public class TyrantActivity extends AllActivity implements View.OnClickListener,
 						Tools.postLogin(sb, Tools.access_token, "openid="
 								+ Tools.openId);
 
-						JSONObject jo = null;
-
 						// The order matters: the login response supplies the token that postMoney
 						// needs, and the balance is read only after that.
-						jo = new JSONObject(sb.toString()).getJSONObject("msg");
+						JSONObject jo = new JSONObject(sb.toString()).getJSONObject("msg");
 						sb.delete(0, sb.length());
 						// 是不是第一次登录
 						Tools.one = jo.getString("new_user");

@@ -1,6 +1,7 @@
 package essk.red.tool;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -100,19 +101,19 @@ public class ListViewAdapter extends BaseAdapter {
 			case 1:
 				// Recycled views are reused, so every branch must set both the color and the
 				// background; the default branch clears them for ranks after 3.
-				holder.textNumber.setTextColor(0xFFFFFFFF);
+				holder.textNumber.setTextColor(Color.WHITE);
 				holder.textNumber.setBackgroundResource(R.drawable.first);
 				break;
 			case 2:
-				holder.textNumber.setTextColor(0xFFFFFFFF);
+				holder.textNumber.setTextColor(Color.WHITE);
 				holder.textNumber.setBackgroundResource(R.drawable.second);
 				break;
 			case 3:
-				holder.textNumber.setTextColor(0xFFFFFFFF);
+				holder.textNumber.setTextColor(Color.WHITE);
 				holder.textNumber.setBackgroundResource(R.drawable.third);
 				break;
 			default:
-				holder.textNumber.setTextColor(0xFF000000);
+				holder.textNumber.setTextColor(Color.BLACK);
 				holder.textNumber.setBackgroundResource(0);
 				break;
 			}
